@@ -1,0 +1,32 @@
+package com.pelrevan
+
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.app.ui.base.BaseActivity
+import com.hzdx.curriculum.xywxbs.R
+import unnamed.ImmersiveHelper
+import unnamed.u124bu1295u1295u121bu1295u121bu1218u1295u1295
+
+class AboutUsActivity : BaseActivity() {
+
+    override val layoutId: Int get() = R.layout.activity_about_us
+
+    override fun initData() {
+        // The label is the returned string with a "V" prefix, so "1.2.0" is shown as "V1.2.0".
+        findViewById<TextView>(R.id.tv_about_us_version).text = "V" + u124bu1295u1295u121bu1295u121bu1218u1295u1295.getAppVersionName()
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        val rlTop = findViewById<RelativeLayout>(R.id.rl_about_us_top)
+        // The top bar is adjusted before the status bar mode is set, the same order the study plan
+        // list uses.
+        ImmersiveHelper.adjustTop(rlTop)
+        ImmersiveHelper.setStatusBarMode(this, true)
+
+        findViewById<ImageView>(R.id.iv_about_us_back).setOnClickListener {
+            finish()
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Returns a new list with the module appended; receiver is untouched.
+ */
+operator fun List<DiModule>.plus(module: DiModule): List<DiModule> = this + listOf(module)
