@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package unnamed
 
 import android.Manifest
@@ -151,11 +153,11 @@ fun Context.startAlearmClock() {
           // All dates of one time slot share that slot's id.
           ReminderScheduler.scheduleDate(
               context = this,
-              reminderId = reminder.remindTime.get(remindIndex).id,
+              id = reminder.remindTime.get(remindIndex).id,
               dateStr = dayDetail.date!!,
               hour = time.hour,
               minute = time.minute,
-              title = reminder.tag
+              content = reminder.tag
           )
         }
 

@@ -12,3 +12,11 @@ class ClassInfo<T : Any>(
     val members: List<MemberInfo>? = null,
     val nestedClasses: List<NestedClassInfo>? = null,
 )
+
+interface ClassContainer
+
+enum class ClassKind { CLASS, INTERFACE, ENUM, OBJECT, ANNOTATION }
+
+class MemberInfo(val name: String)
+
+class NestedClassInfo(val name: String)

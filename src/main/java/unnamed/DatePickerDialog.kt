@@ -116,7 +116,7 @@ class DatePickerDialog(context: Activity, val title: String, private val onSubmi
         }
     }
 
-    override fun onCreate() {
+    override fun setupViews() {
         window?.apply {
             setGravity(Gravity.BOTTOM)
             attributes.width = WindowManager.LayoutParams.MATCH_PARENT

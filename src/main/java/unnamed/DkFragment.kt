@@ -13,7 +13,7 @@ import com.evdalio.ccvbf.poemdetail.BookingListActivity
 import com.evdalio.ccvbf.studyplan.FableDetailActivity
 import com.evdalio.ccvbf.studyplan.FileDetailActivity
 import com.evdalio.ccvbf.studyplan.ImageListActivity
-import com.evdalio.ccvbf.studyplan.StudyPlanActivity
+import com.evdalio.ccvbf.studyplan.StudyPlanListActivity
 import com.evdalio.ccvbf.cbvgd.bnvhf.FableData
 import com.evdalio.ccvbf.cbvgd.bnvhf.JxfwItem
 import kotlinx.coroutines.launch
@@ -119,7 +119,7 @@ class DkFragment : BaseFragment() {
     }
 
     private fun openStudyPlan(view: View) {
-        val intent = Intent(requireActivity(), StudyPlanActivity::class.java)
+        val intent = Intent(requireActivity(), StudyPlanListActivity::class.java)
         requireActivity().startActivity(intent)
     }
 

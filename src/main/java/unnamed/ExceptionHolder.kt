@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
+import kotlinx.coroutines.classSimpleName
 
 open class ExceptionHolder(
     @JvmField

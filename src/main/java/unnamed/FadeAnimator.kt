@@ -24,3 +24,7 @@ class FadeAnimator @JvmOverloads constructor(private val startAlpha: Float = DEF
         const val DEFAULT_ALPHA: Float = 0f
     }
 }
+
+interface AnimatorCreator {
+    fun createAnimators(view: View): Array<Animator>
+}

@@ -2,6 +2,8 @@
 
 package unnamed
 
+import kotlin.sequences.Sequence as ValueSequence
+
 public class IndexingSequence<T>(private val sequence: ValueSequence<T>) : ValueSequence<IndexedValue<T>> {
     override fun iterator(): Iterator<IndexedValue<T>> = object : Iterator<IndexedValue<T>> {
         var index = 0

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "INVISIBLE_SETTER")
+
 package unnamed
 
 import java.io.IOException
@@ -38,7 +40,7 @@ class InputStreamSource(
     } catch (e: AssertionError) {
       // Only the Android getsockname assertion becomes an IOException; other assertions propagate
       // unchanged.
-      if (isAndroidGetsocknameError(e)) throw IOException(e)
+      if (e.isAndroidGetsocknameError) throw IOException(e)
       throw e
     }
   }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.pelrevan.XYWXKE
-import com.pelrevan.XYWXKR
+import com.pelrevan.AboutUsActivity
 import com.hzdx.curriculum.xywxbs.R
 
 class MineFragment : BaseFragment() {
@@ -122,7 +122,7 @@ class MineFragment : BaseFragment() {
     }
 
     private fun openAboutUs() {
-        ActivityHelper.internalStartActivity(requireActivity(), XYWXKR::class.java, emptyArray())
+        ActivityHelper.internalStartActivity(requireActivity(), AboutUsActivity::class.java, emptyArray())
     }
 
     private fun openUserAgreement() {

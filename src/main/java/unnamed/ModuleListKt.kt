@@ -1,5 +1,7 @@
 package unnamed
 
+import org.koin.core.module.Module as DiModule
+
 /**
  * Returns a new list with the module appended; receiver is untouched.
  */

@@ -1,5 +1,7 @@
 package unnamed
 
+import java.lang.ref.WeakReference as ReferenceHolder
+
 /**
  * Wraps this object in a [ReferenceHolder].
  */

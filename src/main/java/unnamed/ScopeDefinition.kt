@@ -1,5 +1,6 @@
 package unnamed
 
+import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 
 data class ScopeDefinition(

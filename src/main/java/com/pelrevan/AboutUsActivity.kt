@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.app.ui.base.BaseActivity
+import com.evdalio.ccvbf.vvccq.BaseActivity
 import com.hzdx.curriculum.xywxbs.R
 import unnamed.ImmersiveHelper
 import unnamed.u124bu1295u1295u121bu1295u121bu1218u1295u1295

@@ -12,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evdalio.ccvbf.bnhjy.loljh.Poem
+import com.evdalio.ccvbf.poemdetail.PoemDetailActivity
 import com.evdalio.ccvbf.vvccq.BaseActivity
 import com.hzdx.curriculum.xywxbs.R
 import kotlinx.coroutines.launch
@@ -36,10 +37,10 @@ class PoemReciteListActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         // 应用沉浸式顶部间距
-        ImmersiveHelper.applyTopInset(findViewById<RelativeLayout>(R.id.rl_poem_recite_top))
+        ImmersiveHelper.adjustTop(findViewById<RelativeLayout>(R.id.rl_poem_recite_top))
 
         // 设置状态栏深色图标
-        ImmersiveHelper.setLightMode(this, true)
+        ImmersiveHelper.setStatusBarMode(this, true)
 
         // setupRecyclerViews must assign poemAdapter before loadPoemList uses it, or the lateinit
         // access throws.

@@ -8,10 +8,10 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import com.poetry.app.poemdetail.model.EncyclopediaDetail
 import com.poetry.app.poemdetail.model.EncyclopediaItem
-import com.poetry.app.base.BaseActivity
+import com.evdalio.ccvbf.vvccq.BaseActivity
 import com.hzdx.curriculum.xywxbs.R
 import kotlinx.coroutines.launch
-import unnamed.ApiClient
+import unnamed.PoemApiFactory
 import unnamed.ImmersiveHelper
 import unnamed.ToastUtils
 
@@ -33,7 +33,7 @@ class EncyclopediaDetailActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         // 应用状态栏高度到顶部布局
-        ImmersiveHelper.applyTopInset(findViewById<RelativeLayout>(R.id.rl_encyclopedia_detail_top))
+        ImmersiveHelper.adjustTop(findViewById<RelativeLayout>(R.id.rl_encyclopedia_detail_top))
         ImmersiveHelper.setImmersive(this, true)
 
         // 获取传递的数据
@@ -105,7 +105,7 @@ class EncyclopediaDetailActivity : BaseActivity() {
         // main thread, so the views below can be updated directly.
         lifecycleScope.launch {
             try {
-                val api = ApiClient(1).getService()
+                val api = PoemApiFactory(1).create()
                 val response = api.getEncyclopediaDetail(
                     "xywxbs",
                     detailId

@@ -37,8 +37,8 @@ class PoemDetailActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val rlTopBar = findViewById<RelativeLayout>(R.id.rl_poem_detail_top)
-        ImmersiveHelper.adjustTopLayout(rlTopBar)
-        ImmersiveHelper.setLightStatusBar(this, true)
+        ImmersiveHelper.adjustTop(rlTopBar)
+        ImmersiveHelper.setStatusBarMode(this, true)
 
         // If the extra is missing or has no id, no request is made and no message is shown. The
         // screen then keeps only the placeholder texts.

@@ -10,9 +10,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.app.curriculum.data.entity.Poem
+import com.evdalio.ccvbf.bnhjy.loljh.Poem
 import com.app.curriculum.poemdetail.adapter.PoemSwipeAdapter
-import com.app.curriculum.base.BaseActivity
+import com.evdalio.ccvbf.vvccq.BaseActivity
 import com.hzdx.curriculum.xywxbs.R
 import kotlinx.coroutines.launch
 import kotlin.math.abs
@@ -41,8 +41,8 @@ class PoemSwipeActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         // Pads the top bar because the status bar is transparent and overlaps it.
-        findViewById<RelativeLayout>(R.id.rl_poem_swipe_top).also { ImmersiveHelper.adjustLayoutTop(it) }
-        ImmersiveHelper.setTransparentStatusBar(this, true)
+        findViewById<RelativeLayout>(R.id.rl_poem_swipe_top).also { ImmersiveHelper.adjustTop(it) }
+        ImmersiveHelper.setImmersive(this, true)
 
         
         // 获取传递的参数

@@ -8,9 +8,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.app.ui.studyplan.model.StudyPlanItem
-import com.app.ui.studyplan.model.XxjhStatus
-import com.app.ui.base.BaseActivity
+import com.evdalio.ccvbf.studyplan.bnvhf.StudyPlanItem
+import com.evdalio.ccvbf.studyplan.bnvhf.XxjhStatus
+import com.evdalio.ccvbf.vvccq.BaseActivity
 import com.hzdx.curriculum.xywxbs.R
 import java.util.Calendar
 import unnamed.ImmersiveHelper
@@ -18,7 +18,7 @@ import unnamed.MonthPickerDialog
 import unnamed.PlanAddDialog
 import unnamed.PlanEditDialog
 import unnamed.StudyPlanRepository
-import unnamed.u121bu121bu124bu1295u121bu1295u1218u1295u124b
+import unnamed.ToastUtils
 import unnamed.XxjhAdapter
 
 /**
@@ -97,7 +97,7 @@ class StudyPlanListActivity : BaseActivity() {
      */
     private fun loadXxjhData() {
         val groups = StudyPlanRepository.getGroups(currentYear, currentMonth)
-        xxjhGroupAdapter.ንንንቋ(groups)
+        xxjhGroupAdapter.setList(groups)
     }
 
     /**
@@ -149,7 +149,7 @@ class StudyPlanListActivity : BaseActivity() {
         PlanEditDialog(this, item) { updatedItem ->
             StudyPlanRepository.saveItem(updatedItem)
             loadXxjhData()
-            u121bu121bu124bu1295u121bu1295u1218u1295u124b.showShort("学习计划已更新")
+            ToastUtils.showShort("学习计划已更新")
         }.show()
     }
 

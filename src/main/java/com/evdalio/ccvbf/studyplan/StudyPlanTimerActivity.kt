@@ -5,9 +5,9 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.ImageView
 import android.widget.TextView
-import com.app.curriculum.studyplan.model.StudyPlanItem
-import com.app.curriculum.studyplan.model.XxjhStatus
-import com.app.curriculum.base.BaseActivity
+import com.evdalio.ccvbf.studyplan.bnvhf.StudyPlanItem
+import com.evdalio.ccvbf.studyplan.bnvhf.XxjhStatus
+import com.evdalio.ccvbf.vvccq.BaseActivity
 import com.hzdx.curriculum.xywxbs.R
 import unnamed.EndTimerDialog
 import unnamed.ImmersiveHelper

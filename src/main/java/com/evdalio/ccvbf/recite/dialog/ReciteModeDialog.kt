@@ -3,7 +3,7 @@ package com.evdalio.ccvbf.recite.dialog
 import android.content.Context
 import android.widget.RadioButton
 import android.widget.TextView
-import com.dffds.ghbnv.BaseDialog
+import unnamed.BaseDialog
 import com.hzdx.curriculum.xywxbs.R
 
 class ReciteModeDialog(
@@ -16,15 +16,15 @@ class ReciteModeDialog(
         WORD
     }
 
-    override val layoutResId: Int = R.layout.dialog_recite_mode
+    override fun getLayoutId(): Int = R.layout.dialog_recite_mode
 
-    override fun initialize() {
+    override fun setupViews() {
         // The default is checked before listeners are attached, so it triggers neither of them.
         initViews()
         setupListeners()
     }
 
-    override fun setupWidthScale(): Float {
+    override fun getWidthRatio(): Float {
         return 0.8f // Dialog 宽度占屏幕的 80%
     }
 

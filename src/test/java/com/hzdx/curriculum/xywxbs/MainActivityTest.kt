@@ -1,0 +1,38 @@
+package com.hzdx.curriculum.xywxbs
+
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import unnamed.DkFragment
+import unnamed.MineFragment
+import unnamed.SpUtils
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    @Test
+    fun startShowsHomeThenEachTab() {
+        SpUtils.put(MainActivity.KEY_AGREED, true)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ll_home).visibility)
+        val types = activity.findViewById<LinearLayout>(R.id.ll_home_types)
+        assertEquals(listOf("唐诗", "宋词", "元曲", "诗经", "乐府"), (0 until types.childCount).map { (types.getChildAt(it) as TextView).text.toString() })
+
+        activity.findViewById<TextView>(R.id.tv_tab_dk).performClick()
+        assertNotNull(activity.supportFragmentManager.findFragmentById(R.id.fl_main_content) as? DkFragment)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.ll_home).visibility)
+
+        activity.findViewById<TextView>(R.id.tv_tab_mine).performClick()
+        assertNotNull(activity.supportFragmentManager.findFragmentById(R.id.fl_main_content) as? MineFragment)
+        assertEquals("V1.0.0", activity.findViewById<TextView>(R.id.tv_version_code).text.toString())
+
+        activity.findViewById<TextView>(R.id.tv_tab_home).performClick()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ll_home).visibility)
+    }
+}
