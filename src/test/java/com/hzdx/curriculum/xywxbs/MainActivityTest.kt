@@ -4,11 +4,16 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import unnamed.AgreementDialog
 import unnamed.DkFragment
 import unnamed.MineFragment
 import unnamed.SpUtils
@@ -34,5 +39,28 @@ class MainActivityTest {
 
         activity.findViewById<TextView>(R.id.tv_tab_home).performClick()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ll_home).visibility)
+    }
+
+    @Test
+    fun firstStartAsksForAgreementBeforeTheTabs() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        val prompt = ShadowDialog.getLatestDialog()
+        assertTrue(prompt is AgreementDialog && prompt.isShowing)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.ll_main_tabs).visibility)
+        prompt.findViewById<View>(R.id.tv_agreement_privacy).performClick()
+        assertEquals("file:///android_asset/privacy_user_agreement.html", shadowOf(activity).nextStartedActivity.getStringExtra("url"))
+
+        prompt.findViewById<View>(R.id.tv_confirm).performClick()
+        assertTrue(SpUtils.getBoolean(MainActivity.KEY_AGREED))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ll_main_tabs).visibility)
+    }
+
+    @Test
+    fun decliningTheAgreementClosesTheApp() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_cancel).performClick()
+        assertFalse(SpUtils.getBoolean(MainActivity.KEY_AGREED))
+        assertTrue(activity.isFinishing)
     }
 }
