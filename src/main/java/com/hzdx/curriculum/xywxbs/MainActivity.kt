@@ -23,7 +23,6 @@ class MainActivity : BaseActivity() {
         get() = R.layout.activity_main
 
     override fun initView(savedInstanceState: Bundle?) {
-        ImmersiveHelper.adjustTop(findViewById<View>(R.id.ll_home))
         ImmersiveHelper.setImmersive(this, true)
         findViewById<TextView>(R.id.tv_home_recite).setOnClickListener {
             startActivity(Intent(this, PoemReciteListActivity::class.java))
