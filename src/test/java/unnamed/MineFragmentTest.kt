@@ -4,13 +4,14 @@ import android.view.View
 import android.widget.TextView
 import com.hzdx.curriculum.xywxbs.MainActivity
 import com.hzdx.curriculum.xywxbs.R
+import com.hzdx.curriculum.xywxbs.follow
+import com.hzdx.curriculum.xywxbs.startMain
 import com.pelrevan.AboutUsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
@@ -22,10 +23,7 @@ import org.robolectric.shadows.ShadowToast
 class MineFragmentTest {
 
     private val activity by lazy {
-        SpUtils.put(MainActivity.KEY_AGREED, true)
-        Robolectric.buildActivity(MainActivity::class.java).setup().get().also {
-            it.findViewById<TextView>(R.id.tv_tab_mine).performClick()
-        }
+        startMain().also { it.findViewById<TextView>(R.id.tv_tab_mine).performClick() }
     }
 
     private fun click(id: Int) = activity.findViewById<View>(id).performClick()
@@ -42,8 +40,7 @@ class MineFragmentTest {
     @Test
     fun aboutUsShowsVersionAndBackCloses() {
         click(R.id.cl_about_us)
-        val intent = shadowOf(activity).nextStartedActivity
-        val about = Robolectric.buildActivity(AboutUsActivity::class.java, intent).setup().get()
+        val about = activity.follow<AboutUsActivity>()
         assertEquals("V1.0.0", about.findViewById<TextView>(R.id.tv_about_us_version).text.toString())
         about.findViewById<View>(R.id.iv_about_us_back).performClick()
         assertTrue(about.isFinishing)
@@ -52,8 +49,7 @@ class MineFragmentTest {
     @Test
     fun agreementsAndIcpOpenTheWebScreen() {
         click(R.id.cl_user_agreement)
-        val intent = shadowOf(activity).nextStartedActivity
-        val web = Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
+        val web = activity.follow<WebActivity>()
         assertEquals("用户协议", web.findViewById<TextView>(R.id.tv_web_title).text.toString())
         assertEquals("file:///android_asset/app_user_agreement.html", shadowOf(web.findViewById<android.webkit.WebView>(R.id.web_view)).lastLoadedUrl)
         assertTrue(web.assets.list("")!!.contains("app_user_agreement.html"))

@@ -5,8 +5,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.hzdx.curriculum.xywxbs.MainActivity
 import com.hzdx.curriculum.xywxbs.R
+import com.hzdx.curriculum.xywxbs.laidOut
+import com.hzdx.curriculum.xywxbs.startMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,15 +15,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import unnamed.SpUtils
 
 @RunWith(RobolectricTestRunner::class)
 class EssayTest {
-
-    private fun RecyclerView.laidOut() = apply {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
-    }
 
     private fun assertOpensEssay(intent: Intent, number: Int, title: String) {
         assertEquals(FileDetailActivity::class.java.name, intent.component!!.className)
@@ -36,8 +31,7 @@ class EssayTest {
 
     @Test
     fun essayRowOpensTheEssay() {
-        SpUtils.put(MainActivity.KEY_AGREED, true)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = startMain()
         main.findViewById<View>(R.id.tv_tab_dk).performClick()
         val row = main.findViewById<RecyclerView>(R.id.rv_dk_jxfw).laidOut()
         assertEquals(3, row.adapter!!.itemCount)

@@ -3,6 +3,7 @@ package com.hzdx.curriculum.xywxbs
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -11,7 +12,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * The README's start command: launches MainActivity as a first start and prints what its first
- * screen shows (the agreement prompt, then the home page once agreed). Left out of `mvn test`.
+ * screen shows (the agreement prompt, then the home page once agreed), then the 打卡 tab with the
+ * fables that the API serves. Left out of `mvn test`.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStart {
@@ -30,5 +32,9 @@ class AppStart {
         println("== 协议确认 ==\n" + texts(prompt.window!!.decorView).joinToString("\n"))
         prompt.findViewById<TextView>(R.id.tv_confirm).performClick()
         println("== 首页 ==\n" + texts(activity.window.decorView).joinToString("\n"))
+        activity.findViewById<TextView>(R.id.tv_tab_dk).performClick()
+        val fables = activity.findViewById<RecyclerView>(R.id.rv_dk_yygs)
+        idleUntil { fables.adapter!!.itemCount > 0 }
+        println("== 打卡 ==\n" + texts(activity.findViewById(R.id.fl_main_content)).joinToString("\n"))
     }
 }

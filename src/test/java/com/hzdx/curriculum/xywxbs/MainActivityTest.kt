@@ -23,8 +23,7 @@ class MainActivityTest {
 
     @Test
     fun startShowsHomeThenEachTab() {
-        SpUtils.put(MainActivity.KEY_AGREED, true)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startMain()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ll_home).visibility)
         val types = activity.findViewById<LinearLayout>(R.id.ll_home_types)
         assertEquals(listOf("唐诗", "宋词", "元曲", "诗经", "乐府"), (0 until types.childCount).map { (types.getChildAt(it) as TextView).text.toString() })
@@ -43,8 +42,7 @@ class MainActivityTest {
 
     @Test
     fun firstStartAsksForAgreementBeforeTheTabs() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val activity = controller.get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val prompt = ShadowDialog.getLatestDialog()
         assertTrue(prompt is AgreementDialog && prompt.isShowing)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.ll_main_tabs).visibility)
