@@ -98,10 +98,11 @@ fun Uri.toMultipart(): MultipartBody.Part {
 fun daysBetweenCompat(a: String, b: String, abs: Boolean = true): Int {
   // 按 年.月.日 格式解析
   val sdf = SimpleDateFormat("yyyy.MM.dd", Locale.getDefault())
+  // UTC has no daylight saving, so every day is 24 hours long.
+  sdf.timeZone = java.util.TimeZone.getTimeZone("UTC")
   val date1 = sdf.parse(a)!!
   val date2 = sdf.parse(b)!!
   val diffMs = date2.time - date1.time
-  // Partial days truncate toward zero, so a 47-hour gap counts as 1.
   var days = java.util.concurrent.TimeUnit.MILLISECONDS.toDays(diffMs)
   if (abs) days = kotlin.math.abs(days)
   return days.toInt()
