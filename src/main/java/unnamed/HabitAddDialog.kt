@@ -1,9 +1,11 @@
 package unnamed
 
+import android.Manifest
 import android.app.Activity
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.app.ActivityCompat
 import com.evdalio.ccvbf.nmjh.tuyjg.XYWXMM
 import com.hzdx.curriculum.xywxbs.R
 import com.shawnlin.numberpicker.NumberPicker
@@ -47,6 +49,10 @@ class HabitAddDialog(
             val remindTime = listOf(XYWXMM.RemindTime(System.currentTimeMillis(), hourPicker.value, minutePicker.value))
             ReminderRepository.saveReminders(habits + XYWXMM(habits.size % 14 + 1, name, 0, isRemind, remindTime, dayInfo))
             activity.startAlearmClock()
+            // 提醒需要通知权限（Android 13 起需在运行时申请）
+            if (isRemind && !hasNotifyPermission(activity)) {
+                ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.POST_NOTIFICATIONS), 0)
+            }
             dismiss()
             onSaved()
         }
