@@ -18,8 +18,6 @@ class HabitAddDialog(
     private val onSaved: () -> Unit
 ) : BaseDialog(activity) {
 
-    private var lastDay = 0.addDaysFromTodayCompat()
-
     override fun getLayoutId(): Int = R.layout.dialog_habit_add
 
     override fun setupViews() {
@@ -27,13 +25,8 @@ class HabitAddDialog(
         val hourPicker = findViewById<NumberPicker>(R.id.np_habit_hour).apply { minValue = 0; maxValue = 23; value = 8 }
         val minutePicker = findViewById<NumberPicker>(R.id.np_habit_minute).apply { minValue = 0; maxValue = 59 }
         val lastDayText = findViewById<TextView>(R.id.tv_habit_last_day)
-        lastDayText.text = lastDay
-        lastDayText.setOnClickListener {
-            DatePickerDialog(activity, "截止日期") { year, month, day ->
-                lastDay = String.format("%04d.%02d.%02d", year, month, day)
-                lastDayText.text = lastDay
-            }.show()
-        }
+        lastDayText.text = 0.addDaysFromTodayCompat()
+        lastDayText.pickDateOnClick(activity, "截止日期")
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }
         findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
             val name = findViewById<EditText>(R.id.et_habit_name).text.toString().trim()
@@ -43,7 +36,7 @@ class HabitAddDialog(
             }
             val isRemind = findViewById<CompoundButton>(R.id.sw_habit_remind).isChecked
             val habits = ReminderRepository.getReminders()
-            val dayInfo = (0..daysBetweenCompat(0.addDaysFromTodayCompat(), lastDay)).map {
+            val dayInfo = (0..daysBetweenCompat(0.addDaysFromTodayCompat(), lastDayText.text.toString())).map {
                 XYWXMM.DayInfo(it.addDaysFromTodayCompat(), 0, timesPicker.value)
             }
             val remindTime = listOf(XYWXMM.RemindTime(System.currentTimeMillis(), hourPicker.value, minutePicker.value))

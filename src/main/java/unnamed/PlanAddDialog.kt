@@ -19,25 +19,18 @@ open class PlanAddDialog(
      */
     protected open val editingItem: StudyPlanItem? = null
 
-    private var date = 0.addDaysFromTodayCompat()
-
     override fun getLayoutId(): Int = R.layout.dialog_plan_edit
 
     override fun setupViews() {
         val titleInput = findViewById<EditText>(R.id.et_plan_title)
         val dateText = findViewById<TextView>(R.id.tv_plan_date)
+        dateText.text = 0.addDaysFromTodayCompat()
         editingItem?.let {
             findViewById<TextView>(R.id.tv_plan_dialog_title).text = "编辑学习计划"
             titleInput.setText(it.title)
-            date = it.date
+            dateText.text = it.date
         }
-        dateText.text = date
-        dateText.setOnClickListener {
-            DatePickerDialog(activity, "选择日期") { year, month, day ->
-                date = String.format("%04d.%02d.%02d", year, month, day)
-                dateText.text = date
-            }.show()
-        }
+        dateText.pickDateOnClick(activity, "选择日期")
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }
         findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
             val title = titleInput.text.toString().trim()
@@ -45,6 +38,7 @@ open class PlanAddDialog(
                 ToastUtils.showShort("请输入计划标题")
                 return@setOnClickListener
             }
+            val date = dateText.text.toString()
             val item = editingItem?.copy(title = title, date = date)
                 ?: StudyPlanItem(System.currentTimeMillis(), title, date)
             onSave(item)
@@ -62,4 +56,13 @@ class PlanEditDialog(
     onSave: (StudyPlanItem) -> Unit
 ) : PlanAddDialog(activity, onSave) {
     override val editingItem: StudyPlanItem? = item
+}
+
+/**
+ * 点击时用 DatePickerDialog 选择日期，以 yyyy.MM.dd 显示在此 TextView 上
+ */
+fun TextView.pickDateOnClick(activity: Activity, title: String) = setOnClickListener {
+    DatePickerDialog(activity, title) { year, month, day ->
+        text = String.format("%04d.%02d.%02d", year, month, day)
+    }.show()
 }

@@ -5,8 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import android.widget.ImageView
-import android.widget.RelativeLayout
 import android.widget.TextView
 import com.evdalio.ccvbf.vvccq.BaseActivity
 import com.hzdx.curriculum.xywxbs.R
@@ -36,9 +34,7 @@ class WebActivity : BaseActivity() {
         get() = R.layout.activity_web
 
     override fun initView(savedInstanceState: Bundle?) {
-        ImmersiveHelper.adjustTop(findViewById<RelativeLayout>(R.id.rl_web_top))
-        ImmersiveHelper.setImmersive(this, true)
-        findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
+        setupTopBar(R.id.rl_web_top)
         findViewById<TextView>(R.id.tv_web_title).text = intent.getStringExtra("title")
     }
 

@@ -2,14 +2,11 @@ package com.pelrevan
 
 import android.os.Bundle
 import android.widget.EditText
-import android.widget.ImageView
-import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import com.evdalio.ccvbf.vvccq.BaseActivity
 import com.hzdx.curriculum.xywxbs.R
 import kotlinx.coroutines.launch
-import unnamed.ImmersiveHelper
 import unnamed.PoemApiFactory
 import unnamed.ToastUtils
 
@@ -22,9 +19,7 @@ class XYWXKE : BaseActivity() {
         get() = R.layout.activity_feedback
 
     override fun initView(savedInstanceState: Bundle?) {
-        ImmersiveHelper.adjustTop(findViewById<RelativeLayout>(R.id.rl_feedback_top))
-        ImmersiveHelper.setStatusBarMode(this, true)
-        findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
+        setupTopBar(R.id.rl_feedback_top)
         findViewById<TextView>(R.id.tv_feedback_submit).setOnClickListener { submit() }
     }
 

@@ -1,8 +1,6 @@
 package com.evdalio.ccvbf.nmjh
 
 import android.os.Bundle
-import android.widget.ImageView
-import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -11,7 +9,6 @@ import com.hzdx.curriculum.xywxbs.R
 import unnamed.ClockInAdapter
 import unnamed.DatePickerDialog2
 import unnamed.HabitAddDialog
-import unnamed.ImmersiveHelper
 import unnamed.ReminderRepository
 
 /**
@@ -25,9 +22,7 @@ class PracticeRecordActivity : BaseActivity() {
         get() = R.layout.activity_practice_record
 
     override fun initView(savedInstanceState: Bundle?) {
-        ImmersiveHelper.adjustTop(findViewById<RelativeLayout>(R.id.rl_practice_top))
-        ImmersiveHelper.setStatusBarMode(this, true)
-        findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
+        setupTopBar(R.id.rl_practice_top)
         findViewById<TextView>(R.id.tv_practice_add).setOnClickListener {
             HabitAddDialog(this) { loadHabits() }.show()
         }

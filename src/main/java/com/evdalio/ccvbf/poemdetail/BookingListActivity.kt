@@ -2,8 +2,6 @@ package com.evdalio.ccvbf.poemdetail
 
 import android.content.Intent
 import android.os.Bundle
-import android.widget.ImageView
-import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -13,7 +11,6 @@ import com.evdalio.ccvbf.vvccq.BaseActivity
 import com.hzdx.curriculum.xywxbs.R
 import kotlinx.coroutines.launch
 import unnamed.FableAdapter
-import unnamed.ImmersiveHelper
 import unnamed.PoemApiFactory
 import unnamed.ToastUtils
 
@@ -30,9 +27,7 @@ class BookingListActivity : BaseActivity() {
         get() = R.layout.activity_list
 
     override fun initView(savedInstanceState: Bundle?) {
-        ImmersiveHelper.adjustTop(findViewById<RelativeLayout>(R.id.rl_list_top))
-        ImmersiveHelper.setImmersive(this, true)
-        findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
+        setupTopBar(R.id.rl_list_top)
         findViewById<TextView>(R.id.tv_list_title).text = "寓言故事"
         findViewById<RecyclerView>(R.id.rv_list).apply {
             layoutManager = LinearLayoutManager(this@BookingListActivity)

@@ -2,8 +2,6 @@ package com.evdalio.ccvbf.studyplan
 
 import android.content.Intent
 import android.os.Bundle
-import android.widget.ImageView
-import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -11,7 +9,6 @@ import com.evdalio.ccvbf.cbvgd.bnvhf.FableData
 import com.evdalio.ccvbf.vvccq.BaseActivity
 import com.grid.decoration.GridSpacingItemDecoration
 import com.hzdx.curriculum.xywxbs.R
-import unnamed.ImmersiveHelper
 import unnamed.JxfwAdapter
 import unnamed.JxfwData
 import unnamed.dp2px
@@ -25,9 +22,7 @@ abstract class TextDetailActivity : BaseActivity() {
         get() = R.layout.activity_text_detail
 
     override fun initView(savedInstanceState: Bundle?) {
-        ImmersiveHelper.adjustTop(findViewById<RelativeLayout>(R.id.rl_text_top))
-        ImmersiveHelper.setImmersive(this, true)
-        findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
+        setupTopBar(R.id.rl_text_top)
     }
 
     protected fun show(title: String?, content: String) {
@@ -65,9 +60,7 @@ class ImageListActivity : BaseActivity() {
         get() = R.layout.activity_list
 
     override fun initView(savedInstanceState: Bundle?) {
-        ImmersiveHelper.adjustTop(findViewById<RelativeLayout>(R.id.rl_list_top))
-        ImmersiveHelper.setImmersive(this, true)
-        findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
+        setupTopBar(R.id.rl_list_top)
     }
 
     override fun initData() {
