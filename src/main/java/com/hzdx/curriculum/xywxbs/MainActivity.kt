@@ -66,8 +66,12 @@ class MainActivity : BaseActivity() {
                 .replace(R.id.fl_main_content, if (tab == 1) DkFragment() else MineFragment())
                 .commitNow()
         }
+        // 选中的 Tab 为强调色底白字，其余为浅色底黑字
         listOf(R.id.tv_tab_home, R.id.tv_tab_dk, R.id.tv_tab_mine).forEachIndexed { index, id ->
-            findViewById<TextView>(id).isSelected = index == tab
+            findViewById<TextView>(id).apply {
+                setBackgroundResource(if (index == tab) R.drawable.shape_accent_26 else R.drawable.shape_line_26)
+                setTextColor(resources.getColor(if (index == tab) R.color.white else R.color.black))
+            }
         }
     }
 
