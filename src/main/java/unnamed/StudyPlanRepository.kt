@@ -37,7 +37,7 @@ object StudyPlanRepository {
      * 某年某月（1~12）的计划：每个有计划的日期先一行日期标题，再跟当天的计划
      */
     fun getGroups(year: Int, month: Int): List<StudyPlanGroup> {
-        val prefix = String.format(Locale.US, "%04d.%02d.", year, month)
+        val prefix = String.format("%04d.%02d.", year, month)
         val dateFormat = SimpleDateFormat("yyyy.MM.dd", Locale.getDefault())
         return getItems().filter { it.date.startsWith(prefix) }
             .groupBy { it.date }
