@@ -56,7 +56,7 @@ fun dp2px(dp: Float): Int {
 
 
 fun File.getMultPart(): MultipartBody.Part {
-  val requestFile = RequestBody.create(MediaType.parse("File"), this)
+  val requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), this)
   return MultipartBody.Part.createFormData("image", name, requestFile)
 
 }
@@ -186,11 +186,11 @@ fun Activity.launchNavigationApp(packageName: String, address: String) {
   } else {
     // 构建导航 Scheme
     val uri = when (packageName) {
-      "com.baidu.BaiduMap" -> "baidumap://map/direction?destination=$address&mode=driving"
+      "com.baidu.BaiduMap" -> "baidumap://map/direction?destination=${Uri.encode(address)}&mode=driving"
 
-      "com.autonavi.minimap" -> "androidamap://route?sourceApplication=appname&dname=$address&dev=0&t=0"
+      "com.autonavi.minimap" -> "androidamap://route?sourceApplication=appname&dname=${Uri.encode(address)}&dev=0&t=0"
 
-      else -> null
+      else -> return
     }
 
     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))

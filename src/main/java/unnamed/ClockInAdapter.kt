@@ -57,6 +57,8 @@ class ClockInAdapter :
             it.date == currentDate
 
         }
+        // Hidden on a day the habit has no entry for, so a recycled row shows no stale state.
+        holder.setGone(R.id.tv_clock_submit, info == null)
         if(info!=null) {
 
             // Past day: the completed label only when every check was made, otherwise the missed

@@ -94,17 +94,21 @@ object ReminderScheduler {
     fun cancelReminder(context: Context, id: Long) {
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val now = Calendar.getInstance()
-        // The request code includes the date, so this matches only an alarm made with this id for
-        // today.
-        val spec = ReminderSpec(
-            id,
-            now.get(Calendar.YEAR),
-            now.get(Calendar.MONTH) + 1,
-            now.get(Calendar.DAY_OF_MONTH),
-            now.get(Calendar.HOUR_OF_DAY),
-            now.get(Calendar.MINUTE)
-        )
-        alarmManager.cancel(createPendingIntent(context, spec))
+        // The request code includes the date, so the alarm made with this id is cancelled for
+        // today and for each date that the stored habits hold for it.
+        val days = ReminderRepository.getReminders().filter { r -> r.remindTime.any { it.id == id } }
+            .flatMap { it.dayInfo }.map { parseDate(it.date!!, 0, 0) } + now
+        for (day in days) {
+            val spec = ReminderSpec(
+                id,
+                day.get(Calendar.YEAR),
+                day.get(Calendar.MONTH) + 1,
+                day.get(Calendar.DAY_OF_MONTH),
+                now.get(Calendar.HOUR_OF_DAY),
+                now.get(Calendar.MINUTE)
+            )
+            alarmManager.cancel(createPendingIntent(context, spec))
+        }
     }
 
     private fun createPendingIntent(context: Context, spec: ReminderSpec): PendingIntent {

@@ -94,17 +94,17 @@ class UtilsDialogsTest {
         // local noon, so 23:xx today is ahead
         inZone("GMT%+d".format(12 - System.currentTimeMillis() / 3600000 % 24)) {
             // past day, full day and non-reminding habit set nothing
-            val days = listOf(DayInfo(day(-1), 0, 1), DayInfo(day(0), 0, 2), DayInfo(day(1), 1, 1))
+            val days = listOf(DayInfo(day(-1), 0, 1), DayInfo(day(0), 0, 2), DayInfo(day(1), 1, 1), DayInfo(day(2), 0, 1))
             ReminderRepository.saveReminders(listOf(
                 XYWXMM(1, "tag", 0, true, listOf(RemindTime(7, 23, 5), RemindTime(8, 23, 9)), days),
                 XYWXMM(2, "b", 0, false, listOf(RemindTime(9, 23, 0)), days)))
             app.startAlearmClock()
             val first = alarms().minBy { it.triggerAtTime }
-            assertEquals(2, alarms().size)
+            assertEquals(4, alarms().size)
             assertEquals(ReminderScheduler.parseDate(day(0), 23, 5).timeInMillis to "tag",
                 first.triggerAtTime to shadowOf(first.operation).savedIntent.getStringExtra("content"))
             app.cancleAlearm(listOf(7L))
-            assertEquals(1, alarms().size)
+            assertEquals(2, alarms().size)
         }
     }
 
@@ -139,6 +139,8 @@ class UtilsDialogsTest {
         activity.launchNavigationApp("com.autonavi.minimap", "x")
         val uri = shadowOf(activity).nextStartedActivity.data!!
         assertEquals("androidamap" to "x", uri.scheme to uri.getQueryParameter("dname"))
+        activity.launchNavigationApp("other.map", "x")
+        assertNull(shadowOf(activity).nextStartedActivity)
         assertFalse(hasNotifyPermission(app))
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         assertTrue(hasNotifyPermission(app))
@@ -146,7 +148,7 @@ class UtilsDialogsTest {
 
     @Test
     fun verticalTextStacksGlyphs() {
-        val view = VerticalTextView(activity).apply { text = "abc" }
+        val view = VerticalTextView(activity, Robolectric.buildAttributeSet().addAttribute(android.R.attr.text, "abc").build())
         view.measure(0, 0)
         view.layout(0, 0, view.measuredWidth, view.measuredHeight)
         var centred = ""

@@ -151,7 +151,7 @@ class PoemSwipeActivity : BaseActivity() {
                         // Posted so it runs after the new data is laid out and the children have
                         // real positions and width.
                         recyclerView.post {
-                            val centerPos = poemAdapter.itemCount
+                            val centerPos = poemAdapter.itemCount / 2
                             recyclerView.scrollToPosition(centerPos)
                             applyCarouselEffect()
                         }

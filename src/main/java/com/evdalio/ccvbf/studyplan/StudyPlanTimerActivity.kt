@@ -137,12 +137,13 @@ class StudyPlanTimerActivity : BaseActivity() {
      * 结束计时
      */
     private fun endTimer() {
+        val wasRunning = isTimerRunning
         isTimerRunning = false
         handler.removeCallbacks(timerRunnable)
 
-        // 累加已经过去的时间
+        // 累加已经过去的时间（暂停时已累加过）
         val currentTime = System.currentTimeMillis()
-        totalDuration += (currentTime - startTime)
+        if (wasRunning) totalDuration += (currentTime - startTime)
 
         // 更新学习计划项目的状态为已完成，并保存最终用时
         updateXxjhItemStatus(XxjhStatus.COMPLETED, totalDuration / 1000)

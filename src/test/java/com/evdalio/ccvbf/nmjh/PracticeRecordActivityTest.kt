@@ -77,7 +77,7 @@ class PracticeRecordActivityTest {
     fun pastDayShowsDoneOrMissedAndTakesNoCheck() {
         // 去年的今天：只拨年份
         val past = LocalDate.now().minusYears(1).run { "%04d.%02d.%02d".format(year, monthValue, dayOfMonth) }
-        save(habit("跑步", DayInfo(past, 1, 1)), habit("背词", DayInfo(past, 1, 2)))
+        save(habit("跑步", DayInfo(past, 1, 1)), habit("背词", DayInfo(past, 1, 2)), habit("喝水", DayInfo(day(0), 0, 1)))
         val activity = start()
         activity.click(R.id.tv_practice_date)
         val dialog = getLatestDialog()
@@ -86,6 +86,7 @@ class PracticeRecordActivityTest {
         assertEquals(past, activity.findViewById<TextView>(R.id.tv_practice_date).text.toString())
         activity.submit(1).performClick()
         assertEquals("已完成 缺卡", "${activity.submit(0).text} ${activity.submit(1).text}")
+        assertEquals(View.GONE, activity.submit(2).visibility)
     }
 
     @Test

@@ -106,6 +106,8 @@ class StudyPlanTest {
         pause.performClick()
         looper.idleFor(Duration.ofMillis(3500))
         assertEquals("00:01:38", display.text)
+        pause.performClick()
+        looper.idleFor(Duration.ofSeconds(10)) // 暂停后结束，暂停的时间不计
 
         timer.click(R.id.btn_xxjh_timer_end)
         getLatestDialog().click(R.id.tv_confirm)

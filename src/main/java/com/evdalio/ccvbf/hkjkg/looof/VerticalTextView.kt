@@ -16,7 +16,8 @@ class VerticalTextView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
 
-    private var verticalText: String = ""
+    // Initialised after the parent constructor, so it keeps the text that constructor set.
+    private var verticalText: String = text?.toString() ?: ""
     private var charWidth = 0f
     private var charHeight = 0f
     private val charSpacing: Float = TypedValue.applyDimension(
