@@ -6,8 +6,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.evdalio.ccvbf.vvccq.BaseActivity
 import com.hzdx.curriculum.xywxbs.R
+import unnamed.AppInfoUtils
 import unnamed.ImmersiveHelper
-import unnamed.u124bu1295u1295u121bu1295u121bu1218u1295u1295
 
 class AboutUsActivity : BaseActivity() {
 
@@ -15,7 +15,7 @@ class AboutUsActivity : BaseActivity() {
 
     override fun initData() {
         // The label is the returned string with a "V" prefix, so "1.2.0" is shown as "V1.2.0".
-        findViewById<TextView>(R.id.tv_about_us_version).text = "V" + u124bu1295u1295u121bu1295u121bu1218u1295u1295.getAppVersionName()
+        findViewById<TextView>(R.id.tv_about_us_version).text = "V" + AppInfoUtils.getAppVersionName()
     }
 
     override fun initView(savedInstanceState: Bundle?) {

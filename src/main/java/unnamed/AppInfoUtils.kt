@@ -2,7 +2,7 @@ package unnamed
 
 import com.rhfhd.vncvf.XYWXKC
 
-object u124bu1295u1295u121bu1295u121bu1218u1295u1295 {
+object AppInfoUtils {
     /**
      * 已安装应用的 versionName
      */
