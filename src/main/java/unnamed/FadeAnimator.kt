@@ -4,10 +4,11 @@ import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.view.View
 import android.view.animation.LinearInterpolator
+import com.chad.library.adapter.base.animation.BaseAnimation
 
-class FadeAnimator @JvmOverloads constructor(private val startAlpha: Float = DEFAULT_ALPHA) : AnimatorCreator {
+class FadeAnimator @JvmOverloads constructor(private val startAlpha: Float = DEFAULT_ALPHA) : BaseAnimation {
 
-    override fun createAnimators(view: View): Array<Animator> {
+    override fun animators(view: View): Array<Animator> {
 
         // Fades from startAlpha to fully opaque over 300 ms at a constant rate.
         val alpha = ObjectAnimator.ofFloat(view, "alpha", startAlpha, 1f).apply {
@@ -23,8 +24,4 @@ class FadeAnimator @JvmOverloads constructor(private val startAlpha: Float = DEF
          */
         const val DEFAULT_ALPHA: Float = 0f
     }
-}
-
-interface AnimatorCreator {
-    fun createAnimators(view: View): Array<Animator>
 }

@@ -2,9 +2,7 @@
 
 package unnamed
 
-import kotlin.sequences.Sequence as ValueSequence
-
-public class IndexingSequence<T>(private val sequence: ValueSequence<T>) : ValueSequence<IndexedValue<T>> {
+public class IndexingSequence<T>(private val sequence: Sequence<T>) : Sequence<IndexedValue<T>> {
     override fun iterator(): Iterator<IndexedValue<T>> = object : Iterator<IndexedValue<T>> {
         var index = 0
         val iterator = sequence.iterator()

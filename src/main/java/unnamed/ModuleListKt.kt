@@ -1,8 +1,8 @@
 package unnamed
 
-import org.koin.core.module.Module as DiModule
+import org.koin.core.module.Module
 
 /**
  * Returns a new list with the module appended; receiver is untouched.
  */
-operator fun List<DiModule>.plus(module: DiModule): List<DiModule> = this + listOf(module)
+operator fun List<Module>.plus(module: Module): List<Module> = this + listOf(module)

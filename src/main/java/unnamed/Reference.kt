@@ -1,8 +1,8 @@
 package unnamed
 
-import java.lang.ref.WeakReference as ReferenceHolder
+import java.lang.ref.WeakReference
 
 /**
- * Wraps this object in a [ReferenceHolder].
+ * Wraps this object in a [WeakReference].
  */
-fun <T : Any> T.asReference(): ReferenceHolder<T> = ReferenceHolder(this)
+fun <T : Any> T.asReference(): WeakReference<T> = WeakReference(this)
