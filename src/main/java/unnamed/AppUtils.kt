@@ -103,7 +103,7 @@ fun daysBetweenCompat(a: String, b: String, abs: Boolean = true): Int {
   val date1 = sdf.parse(a)!!
   val date2 = sdf.parse(b)!!
   val diffMs = date2.time - date1.time
-  var days = java.util.concurrent.TimeUnit.MILLISECONDS.toDays(diffMs)
+  var days = TimeUnit.MILLISECONDS.toDays(diffMs)
   if (abs) days = kotlin.math.abs(days)
   return days.toInt()
 }
@@ -120,7 +120,7 @@ fun Int.addDaysFromTodayCompat(pattern: String = "yyyy.MM.dd"): String {
   val cal = java.util.Calendar.getInstance()
   // A negative receiver moves back from today; the default pattern matches the parsing helpers.
   cal.add(java.util.Calendar.DATE, this)
-  val sdf = java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault())
+  val sdf = SimpleDateFormat(pattern, Locale.getDefault())
   return sdf.format(cal.time)
 }
 

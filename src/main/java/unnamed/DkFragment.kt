@@ -16,13 +16,14 @@ import com.evdalio.ccvbf.studyplan.ImageListActivity
 import com.evdalio.ccvbf.studyplan.StudyPlanListActivity
 import com.evdalio.ccvbf.cbvgd.bnvhf.FableData
 import com.evdalio.ccvbf.cbvgd.bnvhf.JxfwItem
+import com.hzdx.curriculum.xywxbs.R
 import kotlinx.coroutines.launch
 
 class DkFragment : BaseFragment() {
     private lateinit var jxfwAdapter: JxfwAdapter
     private lateinit var fableAdapter: FableAdapter
 
-    override fun getLayoutId(): Int =  com.hzdx.curriculum.xywxbs.R.layout.fragment_dk
+    override fun getLayoutId(): Int = R.layout.fragment_dk
 
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -36,7 +37,7 @@ class DkFragment : BaseFragment() {
 
 
     private fun setupYygsList() {
-        val recyclerView = requireView().findViewById<RecyclerView>( com.hzdx.curriculum.xywxbs.R.id.rv_dk_yygs)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.rv_dk_yygs)
         recyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
 
         fableAdapter = FableAdapter(onItemClick = { fable ->
@@ -47,7 +48,7 @@ class DkFragment : BaseFragment() {
     }
 
     private fun setupJxfwList() {
-        val recyclerView = requireView().findViewById<RecyclerView>( com.hzdx.curriculum.xywxbs.R.id.rv_dk_jxfw)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.rv_dk_jxfw)
         recyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
 
         jxfwAdapter = JxfwAdapter(onItemClick = { item ->
@@ -140,9 +141,9 @@ class DkFragment : BaseFragment() {
      * Each view type given here must match the layout, or findViewById throws ClassCastException.
      */
     private fun bindClickListeners() {
-        requireView().findViewById<LinearLayout>( com.hzdx.curriculum.xywxbs.R.id.ll_dk_xgdk).setOnClickListener { openPracticeRecord(it) }
-        requireView().findViewById<LinearLayout>( com.hzdx.curriculum.xywxbs.R.id.ll_dk_xxjh).setOnClickListener { openStudyPlan(it) }
-        requireView().findViewById<TextView>( com.hzdx.curriculum.xywxbs.R.id.tv_dk_jxfw_more).setOnClickListener { openJxfwMore(it) }
-        requireView().findViewById<TextView>( com.hzdx.curriculum.xywxbs.R.id.tv_dk_yygs_more).setOnClickListener { openBookingList(it) }
+        requireView().findViewById<LinearLayout>(R.id.ll_dk_xgdk).setOnClickListener { openPracticeRecord(it) }
+        requireView().findViewById<LinearLayout>(R.id.ll_dk_xxjh).setOnClickListener { openStudyPlan(it) }
+        requireView().findViewById<TextView>(R.id.tv_dk_jxfw_more).setOnClickListener { openJxfwMore(it) }
+        requireView().findViewById<TextView>(R.id.tv_dk_yygs_more).setOnClickListener { openBookingList(it) }
     }
 }

@@ -133,7 +133,7 @@ class PoemReciteListActivity : BaseActivity() {
         }
     }
 
-    private fun openPoemDetail(poem: com.evdalio.ccvbf.bnhjy.loljh.Poem) {
+    private fun openPoemDetail(poem: Poem) {
         val intent = Intent(this, PoemDetailActivity::class.java)
         // Poem must be Parcelable or Serializable to be put in this extra.
         intent.putExtra("poem_data", poem)

@@ -2,6 +2,8 @@ package com.evdalio.ccvbf.poemdetail
 
 import android.annotation.SuppressLint
 import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
@@ -58,7 +60,7 @@ class PoemDetailActivity : BaseActivity() {
 
     private fun setupListeners() {
         // 返回按钮
-        findViewById<android.widget.ImageView>(R.id.iv_back).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
 
@@ -113,95 +115,95 @@ class PoemDetailActivity : BaseActivity() {
             // the selected tab, 16f and the muted color for the others.
             0 -> {
                 // 选中原文
-                findViewById<android.widget.TextView>(R.id.tv_tab_original).textSize = 20f
-                findViewById<android.widget.TextView>(R.id.tv_tab_original).setTextColor(
+                findViewById<TextView>(R.id.tv_tab_original).textSize = 20f
+                findViewById<TextView>(R.id.tv_tab_original).setTextColor(
                     resources.getColor(R.color.black))
-                findViewById<android.widget.TextView>(R.id.tv_tab_original).paint.isFakeBoldText = true
+                findViewById<TextView>(R.id.tv_tab_original).paint.isFakeBoldText = true
 
                 // 未选中注释
-                findViewById<android.widget.TextView>(R.id.tv_tab_annotation).textSize = 16f
-                findViewById<android.widget.TextView>(R.id.tv_tab_annotation).setTextColor(
+                findViewById<TextView>(R.id.tv_tab_annotation).textSize = 16f
+                findViewById<TextView>(R.id.tv_tab_annotation).setTextColor(
                     resources.getColor(R.color.color_8A8377))
-                findViewById<android.widget.TextView>(R.id.tv_tab_annotation).paint.isFakeBoldText = false
+                findViewById<TextView>(R.id.tv_tab_annotation).paint.isFakeBoldText = false
 
                 // 未选中译文
-                findViewById<android.widget.TextView>(R.id.tv_tab_translation).textSize = 16f
-                findViewById<android.widget.TextView>(R.id.tv_tab_translation).setTextColor(
+                findViewById<TextView>(R.id.tv_tab_translation).textSize = 16f
+                findViewById<TextView>(R.id.tv_tab_translation).setTextColor(
                     resources.getColor(R.color.color_8A8377))
-                findViewById<android.widget.TextView>(R.id.tv_tab_translation).paint.isFakeBoldText = false
+                findViewById<TextView>(R.id.tv_tab_translation).paint.isFakeBoldText = false
 
                 // 下划线
-                findViewById<android.widget.ImageView>(R.id.view_tab_original).visibility = android.view.View.VISIBLE
+                findViewById<ImageView>(R.id.view_tab_original).visibility = View.VISIBLE
                 // Underlines use INVISIBLE so they keep their space and the tab row does not shift
                 // between tabs.
-                findViewById<android.widget.ImageView>(R.id.view_tab_annotation).visibility = android.view.View.INVISIBLE
-                findViewById<android.widget.ImageView>(R.id.view_tab_translation).visibility = android.view.View.INVISIBLE
+                findViewById<ImageView>(R.id.view_tab_annotation).visibility = View.INVISIBLE
+                findViewById<ImageView>(R.id.view_tab_translation).visibility = View.INVISIBLE
 
                 // 显示标题和作者（原文模式）
-                findViewById<android.widget.TextView>(R.id.tv_poem_subtitle).visibility = android.view.View.VISIBLE
-                findViewById<android.widget.TextView>(R.id.tv_poem_detail_author).visibility = android.view.View.VISIBLE
+                findViewById<TextView>(R.id.tv_poem_subtitle).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_poem_detail_author).visibility = View.VISIBLE
 
                 // 显示原文内容
-                findViewById<android.widget.TextView>(R.id.tv_poem_content).text =
+                findViewById<TextView>(R.id.tv_poem_content).text =
                     poemDetailData?.original ?: ""
             }
             1 -> {
                 // 选中注释
-                findViewById<android.widget.TextView>(R.id.tv_tab_original).textSize = 16f
-                findViewById<android.widget.TextView>(R.id.tv_tab_original).setTextColor(
+                findViewById<TextView>(R.id.tv_tab_original).textSize = 16f
+                findViewById<TextView>(R.id.tv_tab_original).setTextColor(
                     resources.getColor(R.color.color_8A8377))
-                findViewById<android.widget.TextView>(R.id.tv_tab_original).paint.isFakeBoldText = false
+                findViewById<TextView>(R.id.tv_tab_original).paint.isFakeBoldText = false
 
-                findViewById<android.widget.TextView>(R.id.tv_tab_annotation).textSize = 20f
-                findViewById<android.widget.TextView>(R.id.tv_tab_annotation).setTextColor(
+                findViewById<TextView>(R.id.tv_tab_annotation).textSize = 20f
+                findViewById<TextView>(R.id.tv_tab_annotation).setTextColor(
                     resources.getColor(R.color.black))
-                findViewById<android.widget.TextView>(R.id.tv_tab_annotation).paint.isFakeBoldText = true
+                findViewById<TextView>(R.id.tv_tab_annotation).paint.isFakeBoldText = true
 
                 // 未选中译文
-                findViewById<android.widget.TextView>(R.id.tv_tab_translation).textSize = 16f
-                findViewById<android.widget.TextView>(R.id.tv_tab_translation).setTextColor(
+                findViewById<TextView>(R.id.tv_tab_translation).textSize = 16f
+                findViewById<TextView>(R.id.tv_tab_translation).setTextColor(
                     resources.getColor(R.color.color_8A8377))
-                findViewById<android.widget.TextView>(R.id.tv_tab_translation).paint.isFakeBoldText = false
+                findViewById<TextView>(R.id.tv_tab_translation).paint.isFakeBoldText = false
 
-                findViewById<android.widget.ImageView>(R.id.view_tab_original).visibility = android.view.View.INVISIBLE
-                findViewById<android.widget.ImageView>(R.id.view_tab_annotation).visibility = android.view.View.VISIBLE
-                findViewById<android.widget.ImageView>(R.id.view_tab_translation).visibility = android.view.View.INVISIBLE
+                findViewById<ImageView>(R.id.view_tab_original).visibility = View.INVISIBLE
+                findViewById<ImageView>(R.id.view_tab_annotation).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.view_tab_translation).visibility = View.INVISIBLE
 
                 // 注释模式：隐藏标题和作者
-                findViewById<android.widget.TextView>(R.id.tv_poem_subtitle).visibility = android.view.View.GONE
-                findViewById<android.widget.TextView>(R.id.tv_poem_detail_author).visibility = android.view.View.GONE
+                findViewById<TextView>(R.id.tv_poem_subtitle).visibility = View.GONE
+                findViewById<TextView>(R.id.tv_poem_detail_author).visibility = View.GONE
 
                 // 显示注释内容
-                findViewById<android.widget.TextView>(R.id.tv_poem_content).text =
+                findViewById<TextView>(R.id.tv_poem_content).text =
                     poemDetailData?.annotation ?: "暂无注释"
             }
             2 -> {
                 // 选中译文
-                findViewById<android.widget.TextView>(R.id.tv_tab_original).textSize = 16f
-                findViewById<android.widget.TextView>(R.id.tv_tab_original).setTextColor(
+                findViewById<TextView>(R.id.tv_tab_original).textSize = 16f
+                findViewById<TextView>(R.id.tv_tab_original).setTextColor(
                     resources.getColor(R.color.color_8A8377))
-                findViewById<android.widget.TextView>(R.id.tv_tab_original).paint.isFakeBoldText = false
+                findViewById<TextView>(R.id.tv_tab_original).paint.isFakeBoldText = false
 
-                findViewById<android.widget.TextView>(R.id.tv_tab_annotation).textSize = 16f
-                findViewById<android.widget.TextView>(R.id.tv_tab_annotation).setTextColor(
+                findViewById<TextView>(R.id.tv_tab_annotation).textSize = 16f
+                findViewById<TextView>(R.id.tv_tab_annotation).setTextColor(
                     resources.getColor(R.color.color_8A8377))
-                findViewById<android.widget.TextView>(R.id.tv_tab_annotation).paint.isFakeBoldText = false
+                findViewById<TextView>(R.id.tv_tab_annotation).paint.isFakeBoldText = false
 
-                findViewById<android.widget.TextView>(R.id.tv_tab_translation).textSize = 20f
-                findViewById<android.widget.TextView>(R.id.tv_tab_translation).setTextColor(
+                findViewById<TextView>(R.id.tv_tab_translation).textSize = 20f
+                findViewById<TextView>(R.id.tv_tab_translation).setTextColor(
                     resources.getColor(R.color.black))
-                findViewById<android.widget.TextView>(R.id.tv_tab_translation).paint.isFakeBoldText = true
+                findViewById<TextView>(R.id.tv_tab_translation).paint.isFakeBoldText = true
 
-                findViewById<android.widget.ImageView>(R.id.view_tab_original).visibility = android.view.View.INVISIBLE
-                findViewById<android.widget.ImageView>(R.id.view_tab_annotation).visibility = android.view.View.INVISIBLE
-                findViewById<android.widget.ImageView>(R.id.view_tab_translation).visibility = android.view.View.VISIBLE
+                findViewById<ImageView>(R.id.view_tab_original).visibility = View.INVISIBLE
+                findViewById<ImageView>(R.id.view_tab_annotation).visibility = View.INVISIBLE
+                findViewById<ImageView>(R.id.view_tab_translation).visibility = View.VISIBLE
 
                 // 译文模式：隐藏标题和作者
-                findViewById<android.widget.TextView>(R.id.tv_poem_subtitle).visibility = android.view.View.GONE
-                findViewById<android.widget.TextView>(R.id.tv_poem_detail_author).visibility = android.view.View.GONE
+                findViewById<TextView>(R.id.tv_poem_subtitle).visibility = View.GONE
+                findViewById<TextView>(R.id.tv_poem_detail_author).visibility = View.GONE
 
                 // 显示译文内容
-                findViewById<android.widget.TextView>(R.id.tv_poem_content).text =
+                findViewById<TextView>(R.id.tv_poem_content).text =
                     poemDetailData?.translation ?: "暂无译文"
             }
         }
@@ -213,7 +215,7 @@ class PoemDetailActivity : BaseActivity() {
     private fun displayPoemData() {
         poemDetailData?.let { data ->
             // 标题 - 根据诗词类型显示
-            findViewById<android.widget.TextView>(R.id.tv_poem_detail_title).text = when(data.poemType) {
+            findViewById<TextView>(R.id.tv_poem_detail_title).text = when(data.poemType) {
                 1 -> "唐诗"
                 2 -> "宋词"
                 3 -> "元曲"
@@ -222,10 +224,10 @@ class PoemDetailActivity : BaseActivity() {
                 else -> ""
             }
             // 副标题和作者（默认显示在原文模式）
-            findViewById<android.widget.TextView>(R.id.tv_poem_subtitle).text = data.title
+            findViewById<TextView>(R.id.tv_poem_subtitle).text = data.title
             // Dynasty and author are joined with no space, so dynasty X and author Y show as
             // "[X]Y".
-            findViewById<android.widget.TextView>(R.id.tv_poem_detail_author).text = "[${data.dynasty}]${data.author}"
+            findViewById<TextView>(R.id.tv_poem_detail_author).text = "[${data.dynasty}]${data.author}"
         }
     }
 }

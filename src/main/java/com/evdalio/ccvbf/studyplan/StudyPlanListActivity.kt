@@ -70,7 +70,7 @@ class StudyPlanListActivity : BaseActivity() {
             showMonthPickerDialog()
         }
 
-        findViewById<android.widget.ImageView>(R.id.fab_xxjh_list_add).setOnClickListener {
+        findViewById<ImageView>(R.id.fab_xxjh_list_add).setOnClickListener {
             showAddDialog()
         }
     }
