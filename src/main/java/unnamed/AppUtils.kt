@@ -147,14 +147,14 @@ fun Context.startAlearmClock() {
   list.filter {
     it.isRemind
   }.forEach { reminder ->
-    reminder.remindTime.forEachIndexed { remindIndex, time ->
+    reminder.remindTime.forEach { time ->
       reminder.dayInfo.forEach { dayDetail ->
         if (dayDetail.chekcNumber != dayDetail.totalNumber) {
           println("=====" + dayDetail.date!!)
           // All dates of one time slot share that slot's id.
           ReminderScheduler.scheduleDate(
               context = this,
-              id = reminder.remindTime.get(remindIndex).id,
+              id = time.id,
               dateStr = dayDetail.date!!,
               hour = time.hour,
               minute = time.minute,

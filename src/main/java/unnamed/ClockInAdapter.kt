@@ -50,9 +50,8 @@ class ClockInAdapter :
         holder.setImageResource(R.id.iv_clock_icon,getClockIconResource(item.image))
         holder.setText(R.id.tv_clock_tag,item.tag)
         holder.setText(R.id.tv_clock_jc_day,"已坚持"+item.continuouDay+"天")
-        val currentDateInfo = currentDate
         val systemDateInfo = dateFormat.format(calendar.time)
-        val dateComparison = compareDateStrCompat(currentDateInfo,systemDateInfo)
+        val dateComparison = compareDateStrCompat(currentDate,systemDateInfo)
        val info =  item.dayInfo.firstOrNull {
             it.date == currentDate
 

@@ -95,7 +95,7 @@ class DkFragment : BaseFragment() {
 
 
     private fun openFableDetail(fable: FableData) {
-      var intent  = Intent(requireActivity(), FableDetailActivity::class.java)
+      val intent = Intent(requireActivity(), FableDetailActivity::class.java)
         // FableData must be Parcelable or Serializable for this putExtra overload, and
         // FableDetailActivity reads it back under "fable_data".
         intent.putExtra("fable_data", fable)

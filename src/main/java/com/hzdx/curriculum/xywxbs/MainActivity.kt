@@ -29,7 +29,7 @@ class MainActivity : BaseActivity() {
         }
         val types = findViewById<LinearLayout>(R.id.ll_home_types)
         POEM_TYPES.forEachIndexed { index, name ->
-            layoutInflater.inflate(R.layout.item_home_entry, types, false).let { it as TextView }.apply {
+            (layoutInflater.inflate(R.layout.item_home_entry, types, false) as TextView).apply {
                 text = name
                 setOnClickListener {
                     startActivity(

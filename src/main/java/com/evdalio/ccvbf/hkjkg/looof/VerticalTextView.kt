@@ -3,7 +3,6 @@ package com.evdalio.ccvbf.hkjkg.looof
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
-import android.text.TextPaint
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
@@ -48,7 +47,6 @@ class VerticalTextView @JvmOverloads constructor(
      */
     override fun onDraw(canvas: Canvas) {
         if (verticalText.isEmpty()) return
-        val paint: TextPaint = paint
         paint.color = currentTextColor
         paint.textAlign = Paint.Align.CENTER
 
@@ -71,7 +69,6 @@ class VerticalTextView @JvmOverloads constructor(
             return
         }
 
-        val paint: TextPaint = paint
         val fm = paint.fontMetrics
         charHeight = fm.descent - fm.ascent
         // Column width is taken from one CJK glyph, and every character is centred within that
