@@ -9,8 +9,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.pelrevan.XYWXKE
 import com.pelrevan.AboutUsActivity
+import com.pelrevan.XYWXKE
 import com.hzdx.curriculum.xywxbs.R
 
 class MineFragment : BaseFragment() {

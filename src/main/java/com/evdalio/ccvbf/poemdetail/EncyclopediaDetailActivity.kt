@@ -11,8 +11,8 @@ import com.poetry.app.poemdetail.model.EncyclopediaItem
 import com.evdalio.ccvbf.vvccq.BaseActivity
 import com.hzdx.curriculum.xywxbs.R
 import kotlinx.coroutines.launch
-import unnamed.PoemApiFactory
 import unnamed.ImmersiveHelper
+import unnamed.PoemApiFactory
 import unnamed.ToastUtils
 
 /**

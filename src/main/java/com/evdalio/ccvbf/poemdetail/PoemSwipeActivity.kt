@@ -10,8 +10,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.evdalio.ccvbf.bnhjy.loljh.Poem
 import com.app.curriculum.poemdetail.adapter.PoemSwipeAdapter
+import com.evdalio.ccvbf.bnhjy.loljh.Poem
 import com.evdalio.ccvbf.vvccq.BaseActivity
 import com.hzdx.curriculum.xywxbs.R
 import kotlinx.coroutines.launch

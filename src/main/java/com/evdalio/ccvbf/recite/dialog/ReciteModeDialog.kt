@@ -3,8 +3,8 @@ package com.evdalio.ccvbf.recite.dialog
 import android.content.Context
 import android.widget.RadioButton
 import android.widget.TextView
-import unnamed.BaseDialog
 import com.hzdx.curriculum.xywxbs.R
+import unnamed.BaseDialog
 
 class ReciteModeDialog(
     context: Context,
